@@ -1,7 +1,7 @@
 package com.soltazo.music.ui.main;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.utility.SharedPreference;
  * Exit confirmation dialog. Its annotated field and handlers are wired by
  * DialogExitFragment_ViewBinding, so every id used here must exist in dialog_exit_app.
  */
-public class DialogExitFragment extends f {
+public class DialogExitFragment extends DialogFragment {
 
     private Unbinder unbinder;
 
@@ -36,32 +36,32 @@ public class DialogExitFragment extends f {
         Bundle args = new Bundle();
 
         DialogExitFragment fragment = new DialogExitFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_exit_app, container, false);
-        d().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The Unbinder is kept so i() can release the bindings. llAdsContainerExit is bound here,
-        // before a(View, Bundle) reads it.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The Unbinder is kept so onDestroyView() can release the bindings. llAdsContainerExit is bound here,
+        // before onViewCreated(View, Bundle) reads it.
         unbinder = ButterKnife.bind(this, v);
 
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         showAdsIfEnabled();
     }
@@ -85,44 +85,44 @@ public class DialogExitFragment extends f {
      */
     @OnClick(R.id.tv_exit)
     void onExitApp() {
-        ((BaseActivity) p()).exitApp();
-        d().dismiss();
+        ((BaseActivity) getActivity()).exitApp();
+        getDialog().dismiss();
     }
 
     @OnClick(R.id.tv_cancel)
     void onCancel() {
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     @OnCheckedChanged(R.id.cb_never_show_again)
     void onCheckedChanged(boolean isChecked) {
         // MainActivity.onBackPressed reads this same key. When it is true, back finishes the
         // activity and this dialog is not shown.
-        SharedPreference.setBoolean(n(), ".EXIT_APP_PREF", isChecked);
+        SharedPreference.setBoolean(getContext(), ".EXIT_APP_PREF", isChecked);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // The current attributes are copied first, so only width, height and gravity change.
         WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-        wlp.copyFrom(d().getWindow().getAttributes());
+        wlp.copyFrom(getDialog().getWindow().getAttributes());
         // update width & height
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.gravity = Gravity.CENTER;
-        d().getWindow().setAttributes(wlp);
+        getDialog().getWindow().setAttributes(wlp);
 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDetach() {
+        super.onDetach();
     }
 }

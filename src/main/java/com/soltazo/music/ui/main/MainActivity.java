@@ -11,7 +11,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.lib.AppLibHelper;
 import com.soltazo.music.AppConfig;
 import com.soltazo.music.BaseApplication;
@@ -43,15 +43,15 @@ import com.soltazo.music.utils.AdsUtils;
 import com.soltazo.music.utils.permissions.PermissionRequester;
 import com.soltazo.music.utils.ProUtils;
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.utility.DebugLog;
 import com.utility.RuntimePermissions;
 import com.utility.SharedPreference;
 import com.utility.UtilsLib;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity2 implements MainView {
 
@@ -63,12 +63,12 @@ public class MainActivity extends BaseActivity2 implements MainView {
     ViewPager pagerMain;
     /**
      * Static so DialogExitFragment can attach it. It outlives any one activity instance, and
-     * onDestroy calls c() on it.
+     * onDestroy calls destroy() on it.
      */
-    public static e exitBannerAd;
+    public static AdView exitBannerAd;
 
-    private e mainBannerAd;
-    private h interstitialAd;
+    private AdView mainBannerAd;
+    private InterstitialAd interstitialAd;
     @BindView(R.id.fr_player_controls)
     FrameLayout frPlayerControls;
     @BindView(R.id.rl_splash)
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
     private volatile boolean isAnyAdFailed = false;
     /**
      * Static, so it reflects whichever MainActivity instance was last resumed or paused. The
-     * splash timer reads it through isResumed().
+     * splash timer reads it through isActivityResumed().
      */
     private static boolean activityResumed = false;
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         }
 
         // onDestroy unregisters this. The two calls must stay paired.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         final MainActivity activity = this;
         // Ad loading is posted 5 ms later, so it runs on the main thread after onCreate has
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         loadAds();
     }
 
-    public static boolean isResumed() {
+    public static boolean isActivityResumed() {
         return activityResumed;
     }
 
@@ -183,10 +183,10 @@ public class MainActivity extends BaseActivity2 implements MainView {
             if (!AdTimingUtils.canShowBottomBanner(this)) {
                 return;
             }
-            AdHolder.bottomBanner = AdsUtils.createBanner(getActivityContext(), unitId, new com.google.android.gms.ads.a_2() {
+            AdHolder.bottomBanner = AdsUtils.createBanner(getActivityContext(), unitId, new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (AdHolder.bottomBanner != null) {
                         AdHolder.bottomBanner.setVisibility(View.GONE);
                     }
@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity2 implements MainView {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // A success resets the count, so a later failure starts again from retry1.
                     bannerRetryCount = 0;
                     if (AdHolder.bottomBanner != null) {
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity2 implements MainView {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (AdHolder.bottomBanner != null) {
                         AdHolder.bottomBanner.setVisibility(View.GONE);
                     }
@@ -252,10 +252,10 @@ public class MainActivity extends BaseActivity2 implements MainView {
             if (!AdTimingUtils.canShowExitBanner(this)) {
                 return;
             }
-            exitBannerAd = AdsUtils.createBanner(getActivityContext(), unitId, new com.google.android.gms.ads.a_2() {
+            exitBannerAd = AdsUtils.createBanner(getActivityContext(), unitId, new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (MainActivity.exitBannerAd != null) {
                         MainActivity.exitBannerAd.setVisibility(View.GONE);
                     }
@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity2 implements MainView {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     exitBannerRetryCount = 0;
                     if (MainActivity.exitBannerAd != null) {
                         MainActivity.exitBannerAd.setVisibility(View.VISIBLE);
@@ -284,8 +284,8 @@ public class MainActivity extends BaseActivity2 implements MainView {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (MainActivity.exitBannerAd != null) {
                         MainActivity.exitBannerAd.setVisibility(View.GONE);
                     }
@@ -356,15 +356,15 @@ public class MainActivity extends BaseActivity2 implements MainView {
      */
     public void showGetProDialog() {
         final MainActivity activity = this;
-        new f.a_2(this)
-                .a(R.string.lbl_get_full_version)
-                .b(R.string.lbl_get_pro_version_title)
-                .e(getString(R.string.lbl_later))
-                .c(getString(R.string.lbl_ok))
-                .a((dialog, which) -> activity.onProDialogAccepted(dialog, which))
-                .d(getString(R.string.lbl_no_thanks))
-                .c((dialog, which) -> activity.onProDialogDeclined(dialog, which))
-                .c()
+        new MaterialDialog.Builder(this)
+                .content(R.string.lbl_get_full_version)
+                .title(R.string.lbl_get_pro_version_title)
+                .neutralText(getString(R.string.lbl_later))
+                .positiveText(getString(R.string.lbl_ok))
+                .onPositive((dialog, which) -> activity.onProDialogAccepted(dialog, which))
+                .negativeText(getString(R.string.lbl_no_thanks))
+                .onNegative((dialog, which) -> activity.onProDialogDeclined(dialog, which))
+                .build()
                 .show();
     }
 
@@ -372,13 +372,13 @@ public class MainActivity extends BaseActivity2 implements MainView {
      * Accepting and declining both set the DISABLE flag. Only "later" has no callback, so the
      * prompt can come back.
      */
-    private void onProDialogAccepted(f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onProDialogAccepted(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // prevent show again
         SharedPreference.setBoolean(getActivityContext(), "com.soltazo.music.mp3.musicplayerGET_PRO_APP_VERSION_DISABLE", true);
         ProUtils.openProPurchase(getActivityContext());
     }
 
-    private void onProDialogDeclined(f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onProDialogDeclined(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // register to preference
         SharedPreference.setBoolean(getActivityContext(), "com.soltazo.music.mp3.musicplayerGET_PRO_APP_VERSION_DISABLE", true);
     }
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
     public void setupViewPager() {
         fabCreatePlaylist.setClosedOnTouchOutside(true);
         mMainPagerAdapter = new MainPagerAdapter(
-                f(), context);
+                getSupportFragmentManager(), context);
         pagerMain.setAdapter(mMainPagerAdapter);
 
         // The ViewPager keeps up to 6 pages on each side of the current page, so tabs are not
@@ -399,14 +399,14 @@ public class MainActivity extends BaseActivity2 implements MainView {
         pagerTab.setViewPager(pagerMain);
 
         setupThemeBackground(mainScreen);
-        pagerMain.a(new ViewPager.f() {
+        pagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Selecting a page refreshes its fragment, but refreshCurrentFragment does so only
                 // while ads are enabled.
                 currentTab = position;
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -439,8 +439,8 @@ public class MainActivity extends BaseActivity2 implements MainView {
                 // Keep waiting while an interstitial exists but is not loaded yet or the
                 // activity is not resumed; without an interstitial the splash ends at once.
                 boolean keepWaiting = interstitialAd != null
-                        && (!interstitialAd.a()
-                        || !MainActivity.isResumed());
+                        && (!interstitialAd.isLoaded()
+                        || !MainActivity.isActivityResumed());
                 if (keepWaiting) {
                     // For example, with millisUntilFinished at 400, elapsed is 2100. That is at
                     // least 2000, so the overlay hides, while the progress view stays until
@@ -470,9 +470,9 @@ public class MainActivity extends BaseActivity2 implements MainView {
      * way.
      */
     private void finishSplash() {
-        if (interstitialAd != null && interstitialAd.a() && !stopped) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !stopped) {
             isAdShowing = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             this.refreshSongs();
             mProgressLoading.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
      */
     private void refreshCurrentFragment() {
         if (AppConfig.adsEnabled && mMainPagerAdapter != null) {
-            ((BaseFragment) mMainPagerAdapter.a(pagerMain.getCurrentItem())).refresh();
+            ((BaseFragment) mMainPagerAdapter.getItem(pagerMain.getCurrentItem())).refresh();
         }
     }
 
@@ -505,14 +505,14 @@ public class MainActivity extends BaseActivity2 implements MainView {
      * must stay equal.
      */
     private void showExitDialog() {
-        s ft = f().a();
-        android.support.v4.app.g prev = f().a("dialogExitApp");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        android.support.v4.app.Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogExitApp");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack(null);
         DialogExitFragment dialog = DialogExitFragment.newInstance();
-        dialog.a(f(), "dialogExitApp");
+        dialog.show(getSupportFragmentManager(), "dialogExitApp");
     }
 
     @Override
@@ -540,11 +540,11 @@ public class MainActivity extends BaseActivity2 implements MainView {
         final MainActivity activity = this;
         // The snackbar stays until dismissed. Its action only asks the presenter to load songs
         // again.
-        Snackbar snackbar = Snackbar.a(mainScreen, getString(R.string.lbl_permission_storage_denied), Snackbar.LENGTH_INDEFINITE)
-                .a(getString(R.string.lbl_grant), view -> activity.onStoragePermissionRetry(view));
-        TextView snackbarActionText = (TextView) snackbar.e().findViewById(com.utility.R.id.snackbar_action);
+        Snackbar snackbar = Snackbar.make(mainScreen, getString(R.string.lbl_permission_storage_denied), Snackbar.LENGTH_INDEFINITE)
+                .setAction(getString(R.string.lbl_grant), view -> activity.onStoragePermissionRetry(view));
+        TextView snackbarActionText = (TextView) snackbar.getView().findViewById(com.utility.R.id.snackbar_action);
         snackbarActionText.setTextColor(Color.YELLOW);
-        snackbar.f();
+        snackbar.show();
     }
 
     private void onStoragePermissionRetry(View view) {
@@ -586,9 +586,9 @@ public class MainActivity extends BaseActivity2 implements MainView {
         stopped = false;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (android.support.v4.content.a_2.b(MainActivity.this, Manifest.permission
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.content.a_2.b(MainActivity.this, Manifest.permission
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission
                     .READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 mPresenter.loadSongs();
             }
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         // 1234: only RESULT_OK posts SONG_LIST_CHANGED. Other result codes are ignored.
         if (requestCode == 1234) {
             if (resultCode == RESULT_OK) {
-                org.greenrobot.eventbus.c.a().c(new AppEventMessage(AppEvent.SONG_LIST_CHANGED));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AppEventMessage(AppEvent.SONG_LIST_CHANGED));
             }
         }
 
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
      */
     @Override
     public void onBackPressed() {
-        if (BaseFragment.consumeBackPress(f())) {
+        if (BaseFragment.consumeBackPress(getSupportFragmentManager())) {
             return;
         }
         // When AppLibHelper reports a pending exit, finishing waits for exitCheckTask.
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         mHandler.postDelayed(exitCheckTask, 100);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppEvent event) {
         if (event == AppEvent.MAIN_TAB_CHANGE) {
             setupViewPager();
@@ -756,12 +756,12 @@ public class MainActivity extends BaseActivity2 implements MainView {
     @Override
     protected void onDestroy() {
         if (exitBannerAd != null) {
-            exitBannerAd.c();
+            exitBannerAd.destroy();
         }
         if (mainBannerAd != null) {
-            mainBannerAd.c();
+            mainBannerAd.destroy();
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         mPresenter.detachView();
         super.onDestroy();
     }

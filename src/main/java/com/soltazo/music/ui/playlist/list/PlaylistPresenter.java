@@ -1,9 +1,9 @@
 package com.soltazo.music.ui.playlist.list;
 
-import a.a.d.d;
-import a.a.g_2;
-import a.a.h.b_2;
-import a.a.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      * Starts empty, so the full list is shown until a query comes back through the search chain.
      */
     private String searchQuery = "";
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
 
     public PlaylistPresenter(Context context) {
         this.context = context;
@@ -81,12 +81,12 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
     }
 
     private void setupSearch() {
-        searchSubject = b_2.b();
+        searchSubject = PublishSubject.create();
         searchSubject
-                .a(300, TimeUnit.MILLISECONDS)
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(query -> onSearchQueryChanged(query));
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(query -> onSearchQueryChanged(query));
     }
 
     private void onSearchQueryChanged(final String query) {
@@ -99,20 +99,20 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      * in setupSearch, not here.
      */
     public void search(String query) {
-        searchSubject.c_(query);
+        searchSubject.onNext(query);
     }
 
     private void loadFilteredPlaylists(String query) {
-        g_2.<List<Playlist>>a(e -> filterPlaylists(query, e))
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(
-                        (d<List<Playlist>>) playlists -> deliverResults(query, playlists),
-                        (d<Throwable>) error -> onSearchError(query, error)
+        Observable.<List<Playlist>>create(e -> filterPlaylists(query, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        (Consumer<List<Playlist>>) playlists -> deliverResults(query, playlists),
+                        (Consumer<Throwable>) error -> onSearchError(query, error)
                 );
     }
 
-    private void filterPlaylists(String query, h_2 emitter) {
+    private void filterPlaylists(String query, ObservableEmitter emitter) {
         List<Playlist> filteredList = new ArrayList<>();
         if (playlists != null && !playlists.isEmpty()) {
             String noAccQuery;
@@ -128,8 +128,8 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
             }
         }
 
-        if (!emitter.b()) {
-            emitter.a(filteredList);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(filteredList);
         }
     }
 

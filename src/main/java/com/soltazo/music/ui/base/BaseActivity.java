@@ -1,0 +1,9 @@
+package com.soltazo.music.ui.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+    public void exitApp() {
+        finish();
+    }
+}

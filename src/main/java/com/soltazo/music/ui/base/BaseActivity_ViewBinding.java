@@ -1,0 +1,17 @@
+package com.soltazo.music.ui.base;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+/**
+ * BaseActivity binds no views of its own.
+ */
+public class BaseActivity_ViewBinding implements Unbinder {
+  public BaseActivity_ViewBinding(BaseActivity target, View source) {
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

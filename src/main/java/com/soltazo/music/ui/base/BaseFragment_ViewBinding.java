@@ -1,0 +1,17 @@
+package com.soltazo.music.ui.base;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+/**
+ * BaseFragment binds no views of its own.
+ */
+public class BaseFragment_ViewBinding implements Unbinder {
+  public BaseFragment_ViewBinding(BaseFragment target, View source) {
+  }
+
+  @Override
+  public void unbind() {
+  }
+}
