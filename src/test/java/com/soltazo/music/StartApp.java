@@ -49,7 +49,7 @@ public class StartApp {
         }
         ViewGroup tabs = activity.findViewById(R.id.pager_tab);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            System.out.println("Tab: " + ((TextView) tabs.getChildAt(i)).getText() + (tabs.getChildAt(i).isSelected() ? " (selected)" : ""));
+            System.out.println("Tab: " + ((TextView) tabs.getChildAt(i)).getText());
         }
         RecyclerView list = activity.findViewById(R.id.rv_playlist);
         if (list.getVisibility() != View.VISIBLE) {

@@ -96,14 +96,14 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
     }
 
     public List<Song> getSongListOfPlaylist(long playlistId) {
-        return readSongs("SELECT song_id, title, data FROM playlist_song WHERE playlist_id = ?", playlistId);
+        return readSongs("SELECT song_id, title, data FROM playlist_song WHERE playlist_id = ?", String.valueOf(playlistId));
     }
 
     /**
      * A few songs of the playlist, for its row's picture.
      */
     public List<Song> getASongListOfPlaylist(long playlistId) {
-        return readSongs("SELECT song_id, title, data FROM playlist_song WHERE playlist_id = ? LIMIT 4", playlistId);
+        return readSongs("SELECT song_id, title, data FROM playlist_song WHERE playlist_id = ? LIMIT 4", String.valueOf(playlistId));
     }
 
     public long getSongCountInHistory() {
@@ -117,13 +117,9 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
         return readSongs("SELECT song_id, title, data FROM history GROUP BY song_id ORDER BY MAX(played) DESC");
     }
 
-    private List<Song> readSongs(String sql, Object... args) {
-        String[] selectionArgs = new String[args.length];
-        for (int i = 0; i < args.length; i++) {
-            selectionArgs[i] = String.valueOf(args[i]);
-        }
+    private List<Song> readSongs(String sql, String... args) {
         List<Song> songs = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery(sql, selectionArgs)) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, args)) {
             while (cursor.moveToNext()) {
                 songs.add(new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2)));
             }

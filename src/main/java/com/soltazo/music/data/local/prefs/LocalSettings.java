@@ -18,56 +18,50 @@ public class LocalSettings {
     public static final int THEME_LIGHT = 0;
     public static final int THEME_DARK = 1;
 
-    private static final String PRO_VERSION = "PRO_VERSION";
-    private static final String OVERLAY_PERMISSION_GRANTED = "OVERLAY_PERMISSION_GRANTED";
-    private static final String PLAYLIST_SORT_TYPE = "PLAYLIST_SORT_TYPE";
-    private static final String PLAYLIST_SORT_ORDER = "PLAYLIST_SORT_ORDER";
-    private static final String PLAYLIST_LIST_OPTION = "PLAYLIST_LIST_OPTION";
-    private static final String LOCK_SCREEN_ENABLED = "LOCK_SCREEN_ENABLED";
     public static final String THEME = "THEME";
 
     public static boolean isProVersion(Context context) {
-        return SharedPreference.getBoolean(context, PRO_VERSION, false);
+        return SharedPreference.getBoolean(context, "PRO_VERSION", false);
     }
 
     public static void setProVersion(Context context, boolean proVersion) {
-        SharedPreference.setBoolean(context, PRO_VERSION, proVersion);
+        SharedPreference.setBoolean(context, "PRO_VERSION", proVersion);
     }
 
     public static void setOverlayPermissionGranted(Context context, boolean granted) {
-        SharedPreference.setBoolean(context, OVERLAY_PERMISSION_GRANTED, granted);
+        SharedPreference.setBoolean(context, "OVERLAY_PERMISSION_GRANTED", granted);
     }
 
     public static int getPlaylistSortType(Context context) {
-        return SharedPreference.getInt(context, PLAYLIST_SORT_TYPE, SORT_BY_NAME);
+        return SharedPreference.getInt(context, "PLAYLIST_SORT_TYPE", SORT_BY_NAME);
     }
 
     public static void setPlaylistSortType(Context context, int sortType) {
-        SharedPreference.setInt(context, PLAYLIST_SORT_TYPE, sortType);
+        SharedPreference.setInt(context, "PLAYLIST_SORT_TYPE", sortType);
     }
 
     public static int getPlaylistSortOrder(Context context) {
-        return SharedPreference.getInt(context, PLAYLIST_SORT_ORDER, ORDER_ASC);
+        return SharedPreference.getInt(context, "PLAYLIST_SORT_ORDER", ORDER_ASC);
     }
 
     public static void setPlaylistSortOrder(Context context, int sortOrder) {
-        SharedPreference.setInt(context, PLAYLIST_SORT_ORDER, sortOrder);
+        SharedPreference.setInt(context, "PLAYLIST_SORT_ORDER", sortOrder);
     }
 
     public static int getPlaylistListOption(Context context) {
-        return SharedPreference.getInt(context, PLAYLIST_LIST_OPTION, LIST_WITH_BUILT_IN);
+        return SharedPreference.getInt(context, "PLAYLIST_LIST_OPTION", LIST_WITH_BUILT_IN);
     }
 
     public static void setPlaylistListOption(Context context, int listOption) {
-        SharedPreference.setInt(context, PLAYLIST_LIST_OPTION, listOption);
+        SharedPreference.setInt(context, "PLAYLIST_LIST_OPTION", listOption);
     }
 
     public static boolean isLockScreenEnabled(Context context) {
-        return SharedPreference.getBoolean(context, LOCK_SCREEN_ENABLED, false);
+        return SharedPreference.getBoolean(context, "LOCK_SCREEN_ENABLED", false);
     }
 
     public static void setLockScreenEnabled(Context context, boolean enabled) {
-        SharedPreference.setBoolean(context, LOCK_SCREEN_ENABLED, enabled);
+        SharedPreference.setBoolean(context, "LOCK_SCREEN_ENABLED", enabled);
     }
 
     public static int getTheme(Context context) {

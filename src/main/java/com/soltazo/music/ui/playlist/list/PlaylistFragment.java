@@ -17,10 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-import butterknife.OnTextChanged;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soltazo.music.data.AppDataManager;
 import com.soltazo.music.data.local.prefs.LocalSettings;
@@ -44,27 +40,17 @@ import java.util.List;
  * The playlists page: the list, its search and sort, and creating, renaming and deleting playlists.
  */
 public class PlaylistFragment extends BaseFragment implements PlaylistView {
-    @BindView(R.id.rv_playlist)
+    // Bound, with the handlers below, by PlaylistFragment_ViewBinding.
     RecyclerView rvPlaylist;
-    @BindView(R.id.swipe_refresh_playlist)
     SwipeRefreshLayout swipeRefreshPlaylist;
-    @BindView(R.id.iv_no_data)
     ImageView ivPlaylistNoPlaylist;
-    @BindView(R.id.tv_no_data)
     TextView tvPlaylistNoPlaylist;
-    @BindView(R.id.ll_ads_container_empty)
     LinearLayout llAdsContainerEmptyPlaylist;
-    @BindView(R.id.ib_song_search)
     ImageView ibPlayListSearch;
-    @BindView(R.id.txt_search_title)
     TextView tvPlayListSearchTitle;
-    @BindView(R.id.actv_song_search_track)
     AutoCompleteTextView actvPlayListSearch;
-    @BindView(R.id.rl_song_search)
     RelativeLayout rlPlayListSearch;
-    @BindView(R.id.box_search)
     View boxPlayListSearch;
-    @BindView(R.id.btn_sort_list)
     View btnSortList;
 
     private PlaylistPresenter mPresenter;
@@ -141,7 +127,6 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         return true;
     }
 
-    @OnClick({R.id.ib_song_search, R.id.txt_search_title})
     void onPlayListSearch() {
         boxPlayListSearch.setVisibility(View.GONE);
         rlPlayListSearch.setVisibility(View.VISIBLE);
@@ -149,12 +134,10 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         UtilsLib.showOrHideKeyboard(getActivity(), true);
     }
 
-    @OnTextChanged(R.id.actv_song_search_track)
     void onPlayListTextChanged(CharSequence s, int start, int before, int count) {
         mPresenter.search(s.toString());
     }
 
-    @OnClick(R.id.btn_clear_search_text)
     void onCleaPlayListSearch() {
         actvPlayListSearch.setText("");
     }
@@ -162,7 +145,6 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     /**
      * One dialog for the sort type, the order and whether the built-in lists come first.
      */
-    @OnClick(R.id.btn_sort_list)
     void sortListPlayList() {
         final Context context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sort_playlist, null);
