@@ -56,6 +56,13 @@ public class PlaylistPageTest extends RobolectricBase {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
+    private void launchWithCafeAndRock() {
+        userPlaylistsOnly();
+        addPlaylist("Café", 1, 1, false);
+        addPlaylist("Rock", 2, 2, false);
+        launch();
+    }
+
     private void search(String query) {
         activity.findViewById(R.id.ib_song_search).performClick();
         ((TextView) activity.findViewById(R.id.actv_song_search_track)).setText(query);
@@ -139,10 +146,7 @@ public class PlaylistPageTest extends RobolectricBase {
 
     @Test
     public void searchIgnoresAccentsAndCaseKeepsFilteringOnReloadAndBackClosesIt() {
-        userPlaylistsOnly();
-        addPlaylist("Café", 1, 1, false);
-        addPlaylist("Rock", 2, 2, false);
-        launch();
+        launchWithCafeAndRock();
         search("cafe");
         assertEquals(asList("Café"), names());
         search("CAFÉ");
@@ -161,10 +165,7 @@ public class PlaylistPageTest extends RobolectricBase {
 
     @Test
     public void aResultForAnOlderQueryIsDropped() {
-        userPlaylistsOnly();
-        addPlaylist("Café", 1, 1, false);
-        addPlaylist("Rock", 2, 2, false);
-        launch();
+        launchWithCafeAndRock();
         List<TestScheduler> io = new ArrayList<>();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> {
             io.add(new TestScheduler());
