@@ -51,14 +51,14 @@ public class BaseActivity2 extends BaseActivity implements PlayerServiceListener
 
     @Override
     public void onServiceConnected() {
-        for (PlayerServiceListener listener : new ArrayList<>(serviceListeners)) {
+        for (PlayerServiceListener listener : serviceListeners) {
             listener.onServiceConnected();
         }
     }
 
     @Override
     public void onServiceDisconnected() {
-        for (PlayerServiceListener listener : new ArrayList<>(serviceListeners)) {
+        for (PlayerServiceListener listener : serviceListeners) {
             listener.onServiceDisconnected();
         }
     }
