@@ -396,6 +396,8 @@ public class MainActivity extends BaseActivity2 implements MainView {
         // rebuilt on swipes.
         pagerMain.setOffscreenPageLimit(6);
 
+        // Drop the listeners of an earlier run; the tabs and the block below add theirs again.
+        pagerMain.clearOnPageChangeListeners();
         pagerTab.setViewPager(pagerMain);
 
         setupThemeBackground(mainScreen);
@@ -555,11 +557,14 @@ public class MainActivity extends BaseActivity2 implements MainView {
     public void onServiceConnected() {
         super.onServiceConnected();
         // The player view is created only on the first connection. A disconnect hides and
-        // unsubscribes it, and a later connection skips this block.
+        // unsubscribes it, and a later connection shows and subscribes it again.
         if (mPlayerSongView == null) {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             mPlayerSongView = new PlayerSongView(context);
             frPlayerControls.addView(mPlayerSongView);
+            addServiceListener((PlayerServiceListener) mPlayerSongView);
+        } else {
+            mPlayerSongView.setVisibility(View.VISIBLE);
             addServiceListener((PlayerServiceListener) mPlayerSongView);
         }
     }
@@ -757,6 +762,12 @@ public class MainActivity extends BaseActivity2 implements MainView {
     protected void onDestroy() {
         if (exitBannerAd != null) {
             exitBannerAd.destroy();
+            exitBannerAd = null;
+        }
+        // The shared bottom banner holds this activity's context; a new activity builds its own.
+        if (AdHolder.bottomBanner != null) {
+            AdHolder.bottomBanner.destroy();
+            AdHolder.bottomBanner = null;
         }
         if (mainBannerAd != null) {
             mainBannerAd.destroy();

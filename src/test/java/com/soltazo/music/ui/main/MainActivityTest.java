@@ -130,14 +130,15 @@ public class MainActivityTest extends RobolectricBase {
     }
 
     @Test
-    public void playerBarIsAddedOnceAndHiddenOnDisconnection() {
+    public void playerBarIsAddedOnceAndHiddenUntilReconnection() {
         launch();
         ServiceConnection connection = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0);
         assertEquals(1, activity.frPlayerControls.getChildCount());
         connection.onServiceDisconnected(null);
+        assertEquals(View.GONE, activity.frPlayerControls.getChildAt(0).getVisibility());
         connection.onServiceConnected(null, null);
         assertEquals(1, activity.frPlayerControls.getChildCount());
-        assertEquals(View.GONE, activity.frPlayerControls.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, activity.frPlayerControls.getChildAt(0).getVisibility());
     }
 
     @Test
