@@ -32,7 +32,6 @@ import com.soltazo.music.events.AppEvent;
 import com.soltazo.music.events.AppEventMessage;
 import com.soltazo.music.data.local.prefs.LocalSettings;
 import com.soltazo.music.mp3.musicplayer.R;
-import com.soltazo.music.pservices.listeners.PlayerServiceListener;
 import com.soltazo.music.ui.base.BaseActivity2;
 import com.soltazo.music.ui.base.BaseFragment;
 import com.soltazo.music.ui.custom.smarttablayout.SmartTabLayout;
@@ -126,10 +125,9 @@ public class MainActivity extends BaseActivity2 implements MainView {
         // onDestroy unregisters this. The two calls must stay paired.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
-        final MainActivity activity = this;
         // Ad loading is posted 5 ms later, so it runs on the main thread after onCreate has
         // returned.
-        new android.os.Handler().postDelayed(activity::scheduleAdLoad, 5);
+        new Handler().postDelayed(this::scheduleAdLoad, 5);
 
         startSplashTimer();
     }
@@ -539,12 +537,11 @@ public class MainActivity extends BaseActivity2 implements MainView {
     @Override
     public void showStoragePermissionDenied() {
         AdTimingUtils.showStoragePermissionDenied(context, R.string.lbl_alert_storage_permission_denied);
-        final MainActivity activity = this;
         // The snackbar stays until dismissed. Its action only asks the presenter to load songs
         // again.
         Snackbar snackbar = Snackbar.make(mainScreen, getString(R.string.lbl_permission_storage_denied), Snackbar.LENGTH_INDEFINITE)
-                .setAction(getString(R.string.lbl_grant), view -> activity.onStoragePermissionRetry(view));
-        TextView snackbarActionText = (TextView) snackbar.getView().findViewById(com.utility.R.id.snackbar_action);
+                .setAction(getString(R.string.lbl_grant), view -> onStoragePermissionRetry(view));
+        TextView snackbarActionText = snackbar.getView().findViewById(com.utility.R.id.snackbar_action);
         snackbarActionText.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -562,10 +559,10 @@ public class MainActivity extends BaseActivity2 implements MainView {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             mPlayerSongView = new PlayerSongView(context);
             frPlayerControls.addView(mPlayerSongView);
-            addServiceListener((PlayerServiceListener) mPlayerSongView);
+            addServiceListener(mPlayerSongView);
         } else {
             mPlayerSongView.setVisibility(View.VISIBLE);
-            addServiceListener((PlayerServiceListener) mPlayerSongView);
+            addServiceListener(mPlayerSongView);
         }
     }
 
@@ -575,7 +572,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         if (mPlayerSongView != null) {
             DebugLog.logd("onServiceDisconnected  gone mPlayerSongView");
             mPlayerSongView.setVisibility(View.GONE);
-            removeServiceListener((PlayerServiceListener) mPlayerSongView);
+            removeServiceListener(mPlayerSongView);
         }
     }
 
@@ -612,19 +609,13 @@ public class MainActivity extends BaseActivity2 implements MainView {
 
         // The keyboard is hidden again 50, 100, 150, 250, 350 and 500 ms after resume, in addition
         // to the immediate call above.
-        final MainActivity activity = this;
-        android.os.Handler handler = new android.os.Handler();
-        handler.postDelayed(activity::hideKeyboardAt50, 50);
-        handler = new android.os.Handler();
-        handler.postDelayed(activity::hideKeyboardAt100, 100);
-        handler = new android.os.Handler();
-        handler.postDelayed(activity::hideKeyboardAt150, 150);
-        handler = new android.os.Handler();
-        handler.postDelayed(activity::hideKeyboardAt250, 250);
-        handler = new android.os.Handler();
-        handler.postDelayed(activity::hideKeyboardAt350, 350);
-        handler = new android.os.Handler();
-        handler.postDelayed(activity::hideKeyboardAt500, 500);
+        Handler handler = new Handler();
+        handler.postDelayed(this::hideKeyboardAt50, 50);
+        handler.postDelayed(this::hideKeyboardAt100, 100);
+        handler.postDelayed(this::hideKeyboardAt150, 150);
+        handler.postDelayed(this::hideKeyboardAt250, 250);
+        handler.postDelayed(this::hideKeyboardAt350, 350);
+        handler.postDelayed(this::hideKeyboardAt500, 500);
     }
 
     private void hideKeyboardAt50() {
@@ -721,8 +712,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
     private Runnable exitCheckTask = new Runnable() {
         @Override
         public void run() {
-            boolean isExitPending = AppLibHelper.isExitPending();
-            if (isExitPending) {
+            if (AppLibHelper.isExitPending()) {
                 AppLibHelper.setExitPending(false);
                 mHandler.removeCallbacks(exitCheckTask);
                 exitCheckTask = null;
