@@ -1,6 +1,5 @@
 package com.soltazo.music.ui.playlist.list;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.ObservableEmitter;
@@ -107,21 +106,21 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        (Consumer<List<Playlist>>) playlists -> deliverResults(query, playlists),
-                        (Consumer<Throwable>) error -> onSearchError(query, error)
+                        playlists -> deliverResults(query, playlists),
+                        error -> onSearchError(query, error)
                 );
     }
 
     private void filterPlaylists(String query, ObservableEmitter emitter) {
         List<Playlist> filteredList = new ArrayList<>();
         if (playlists != null && !playlists.isEmpty()) {
-            String noAccQuery;
+            String noAccName;
             // Match the shown name with and without accents
             for (Playlist playlist : playlists) {
                 // Only the name is accent-stripped, not the query. So "cafe" matches "Café"
                 // through the first test, and "café" matches through the second.
-                noAccQuery = UtilsLib.removeAccents(playlist.getShowedPlaylistName()).toLowerCase();
-                if (noAccQuery.contains(query.toLowerCase())
+                noAccName = UtilsLib.removeAccents(playlist.getShowedPlaylistName()).toLowerCase();
+                if (noAccName.contains(query.toLowerCase())
                         || playlist.getShowedPlaylistName().toLowerCase().contains(query.toLowerCase())) {
                     filteredList.add(playlist);
                 }
