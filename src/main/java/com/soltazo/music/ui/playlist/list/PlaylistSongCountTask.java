@@ -37,8 +37,7 @@ public class PlaylistSongCountTask extends AsyncTask<Playlist, Void, Integer> {
             } else if (playlist.getId() == -2L) {
                 return HistoryCountProvider.getSongList(context).size();
             } else if (playlist.getId() == -1L) {
-                long numHistoryTrack = AppDataManager.getInstance().getGreenDAOHelper().getSongCountInHistory();
-                return (int) numHistoryTrack;
+                return (int) AppDataManager.getInstance().getGreenDAOHelper().getSongCountInHistory();
             } else {
                 return playlist.getSongShowInPlaylist().size();
             }
